@@ -1,0 +1,53 @@
+// Stand-in for AndroidX Room's runtime, which is served only as an AAR: it opens the database file
+// with android.database.sqlite, creates the schema through the open delegate and clears tables.
+package androidx.room
+
+import android.content.Context
+import android.database.sqlite.*
+import unnamed.*
+
+abstract class RoomDatabase {
+    lateinit var database: SQLiteDatabase
+        private set
+    lateinit var invalidationTracker: xh1
+        private set
+
+    internal fun open(context: Context, name: String) {
+        val delegate = createOpenDelegate()
+        database = object : SQLiteOpenHelper(context, name, null, delegate.version) {
+            override fun onCreate(db: SQLiteDatabase) = delegate.createAllTables(db)
+            override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+        }.writableDatabase
+        invalidationTracker = createInvalidationTracker()
+    }
+
+    abstract fun createOpenDelegate(): h13
+    abstract fun createInvalidationTracker(): xh1
+    abstract fun clearAllTables()
+    abstract fun getRequiredTypeConverterClasses(): Map<*, *>
+    abstract fun getRequiredAutoMigrationSpecClasses(): Set<*>
+    abstract fun createAutoMigrations(autoMigrationSpecs: Map<*, *>): List<*>
+
+    /** Deletes every row of the named tables in one transaction. */
+    protected fun performClear(hasForeignKeys: Boolean, vararg tableNames: String) {
+        database.beginTransaction()
+        try {
+            if (hasForeignKeys) database.execSQL("PRAGMA defer_foreign_keys = TRUE")
+            tableNames.forEach { database.execSQL("DELETE FROM `$it`") }
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+        }
+    }
+}
+
+object Room {
+    @JvmStatic
+    fun <T : RoomDatabase> databaseBuilder(context: Context, klass: Class<T>, name: String) = Builder(context, klass, name)
+
+    class Builder<T : RoomDatabase>(private val context: Context, private val klass: Class<T>, private val name: String) {
+        /** Builds the generated `<Database>_Impl` beside the abstract class, as Room does. */
+        fun build(): T = klass.cast(Class.forName(klass.name + "_Impl").getDeclaredConstructor().newInstance())
+            .also { it.open(context, name) }
+    }
+}
