@@ -80,10 +80,10 @@ class ComposeHostView(context: Context) : FrameLayout(context) {
     }
 }
 
-class ComposableWrapper(@JvmField val key: Int, @JvmField val tracked: Boolean, @JvmField val content: ScreenContent)
+class ComposableWrapper(key: Int, tracked: Boolean, @JvmField val content: ScreenContent)
 
 /** Seeds the activity's back stack with the one it was given, then shows each screen that the state holds. */
-class ScreenContent(private val index: Int, private val stack: List<Screen>) {
+class ScreenContent(index: Int, private val stack: List<Screen>) {
     fun show(host: ComposeHostView) {
         val activity = host.context as MainActivity
         activity.navigationState.stack.compareAndSet(emptyList(), stack)

@@ -6,7 +6,7 @@ import android.content.Context
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
-abstract class ListenableWorker(@JvmField val applicationContext: Context, @JvmField val params: WorkerParameters) {
+abstract class ListenableWorker(context: Context, params: WorkerParameters) {
     class Result private constructor() {
         companion object {
             private val SUCCESS = Result()
@@ -36,9 +36,10 @@ class Configuration private constructor(@JvmField val workerFactory: WorkerFacto
 
 enum class ExistingPeriodicWorkPolicy { KEEP }
 
-class PeriodicWorkRequest private constructor(@JvmField val workerClass: Class<*>, @JvmField val intervalMillis: Long) {
-    class Builder(private val workerClass: Class<out ListenableWorker>, private val interval: Long, private val unit: TimeUnit) {
-        fun build() = PeriodicWorkRequest(workerClass, unit.toMillis(interval))
+/** No scheduler runs here, so the period is not kept. */
+class PeriodicWorkRequest private constructor(@JvmField val workerClass: Class<*>) {
+    class Builder(private val workerClass: Class<out ListenableWorker>, interval: Long, unit: TimeUnit) {
+        fun build() = PeriodicWorkRequest(workerClass)
     }
 }
 
