@@ -7,17 +7,19 @@ import android.database.sqlite.*
 import unnamed.*
 
 abstract class RoomDatabase {
-    lateinit var database: SQLiteDatabase
-        private set
+    private lateinit var helper: SQLiteOpenHelper
     lateinit var invalidationTracker: xh1
         private set
 
+    /** Opened on first use, as Room does. */
+    val database: SQLiteDatabase get() = helper.writableDatabase
+
     internal fun open(context: Context, name: String) {
         val delegate = createOpenDelegate()
-        database = object : SQLiteOpenHelper(context, name, null, delegate.version) {
+        helper = object : SQLiteOpenHelper(context, name, null, delegate.version) {
             override fun onCreate(db: SQLiteDatabase) = delegate.createAllTables(db)
             override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {}
-        }.writableDatabase
+        }
         invalidationTracker = createInvalidationTracker()
     }
 
