@@ -33,13 +33,17 @@ class RepoSyncer(private val database: AuroraDatabase) {
     private fun <T> fetch(url: String, serializer: DeserializationStrategy<T>) = json.decodeFromString(serializer, URL(url).readText())
 
     suspend fun sync(repo: Repo, onProgress: (Int) -> Unit) = withContext(Dispatchers.IO) {
-        val apps = try {
-            val entry = fetch(repo.address + "/entry.json", EntrySerializer)
+        val entry = try {
+            fetch(repo.address + "/entry.json", EntrySerializer)
+        } catch (e: FileNotFoundException) {
+            null
+        }
+        val apps = if (entry != null) {
             fetch(repo.address + entry.index.name, IndexV2Serializer).packages.mapNotNull { (packageName, app) ->
                 val name = app.metadata.name.localized() ?: packageName
                 app.versions.values.maxByOrNull { it.manifest.versionCode }?.run { Synced(packageName, name, manifest.versionCode, file.name) }
             }
-        } catch (e: FileNotFoundException) {
+        } else {
             val index = fetch(repo.address + "/index-v1.json", IndexV1Serializer)
             index.apps.mapNotNull { app ->
                 val name = app.localized.localized()?.name ?: app.name ?: app.packageName
