@@ -9,11 +9,10 @@ import kotlinx.serialization.*
 import kotlinx.serialization.json.Json
 import org.junit.Assert.*
 import org.junit.Test
-import unnamed.wk1
 import java.io.File
 
 class IndexFormatTest {
-    private fun <T> decode(serializer: wk1<*>, text: String) = Json {
+    private fun <T> decode(serializer: KSerializer<*>, text: String) = Json {
         ignoreUnknownKeys = true
         useAlternativeNames = false
     }.decodeFromString(serializer as KSerializer<T>, text)
