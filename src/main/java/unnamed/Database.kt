@@ -2,11 +2,11 @@ package unnamed
 
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
+import androidx.room.RoomOpenDelegate
 import com.quatetix.adroid.data.room.*
-import kotlin.reflect.KClass
 
 /** Schema version 1: the nine tables, with the columns that the queries use. */
-class DatabaseOpenDelegate(private val database: AuroraDatabase_Impl) : h13(1) {
+class DatabaseOpenDelegate(private val database: AuroraDatabase_Impl) : RoomOpenDelegate(1) {
     override fun createAllTables(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE repo (id INTEGER PRIMARY KEY, name TEXT, address TEXT, enabled INTEGER)")
         db.execSQL("CREATE TABLE app (package_name TEXT, repo_id INTEGER, name TEXT, PRIMARY KEY (package_name, repo_id))")
@@ -32,17 +32,6 @@ class DaoInitializer(private val database: AuroraDatabase_Impl, private val inde
         8 -> IgnoredUpdateDao(database)
         else -> Errors.illegalArgument("No DAO $index")
     }
-}
-
-/** Made on first use. */
-class yn3(initializer: () -> Any) : Lazy<Any> by lazy(initializer)
-
-object ku2 {
-    @JvmStatic fun a(type: Class<*>): KClass<*> = type.kotlin
-}
-
-object xp0 {
-    @JvmField val f: List<Nothing> = emptyList()
 }
 
 open class Dao(@JvmField val database: AuroraDatabase) {

@@ -4,11 +4,10 @@ package androidx.room
 
 import android.content.Context
 import android.database.sqlite.*
-import unnamed.*
 
 abstract class RoomDatabase {
     private lateinit var helper: SQLiteOpenHelper
-    lateinit var invalidationTracker: xh1
+    lateinit var invalidationTracker: InvalidationTracker
         private set
 
     /** Opened on first use, as Room does. */
@@ -23,8 +22,8 @@ abstract class RoomDatabase {
         invalidationTracker = createInvalidationTracker()
     }
 
-    abstract fun createOpenDelegate(): h13
-    abstract fun createInvalidationTracker(): xh1
+    abstract fun createOpenDelegate(): RoomOpenDelegate
+    abstract fun createInvalidationTracker(): InvalidationTracker
     abstract fun clearAllTables()
     abstract fun getRequiredTypeConverterClasses(): Map<*, *>
     abstract fun getRequiredAutoMigrationSpecClasses(): Set<*>
@@ -53,3 +52,10 @@ object Room {
             .also { it.open(context, name) }
     }
 }
+
+/** The schema version and its table creation. */
+abstract class RoomOpenDelegate(@JvmField val version: Int) {
+    abstract fun createAllTables(db: SQLiteDatabase)
+}
+
+class InvalidationTracker(database: RoomDatabase, shadowTablesMap: Map<String, String>, viewTables: Map<String, Set<String>>, vararg tableNames: String)

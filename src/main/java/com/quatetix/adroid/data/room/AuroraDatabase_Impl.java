@@ -1,11 +1,19 @@
 package com.quatetix.adroid.data.room;
 
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Reflection;
 
 import unnamed.AntiFeatureDao;
 import unnamed.AppDao;
@@ -18,11 +26,6 @@ import unnamed.IgnoredUpdateDao;
 import unnamed.InstalledDao;
 import unnamed.RepoDao;
 import unnamed.VersionDao;
-import unnamed.h13;
-import unnamed.ku2;
-import unnamed.xh1;
-import unnamed.xp0;
-import unnamed.yn3;
 
 /**
  * Room implementation of AuroraDatabase. The nine table names and the nine DAO holders below must
@@ -31,51 +34,51 @@ import unnamed.yn3;
 public final class AuroraDatabase_Impl extends AuroraDatabase {
 
   // Each DAO is created lazily on first access; the index selects which one.
-  public final yn3 _repoDao =
-      new yn3(new DaoInitializer(this, 0));
+  public final Lazy _repoDao =
+      LazyKt.lazy(new DaoInitializer(this, 0));
 
   /**
    * Index order here (repo 0 through ignored update 8) differs from the getter order in
    * AuroraDatabase, so each index must stay paired with its own field.
    */
-  public final yn3 _appDao =
-      new yn3(new DaoInitializer(this, 1));
+  public final Lazy _appDao =
+      LazyKt.lazy(new DaoInitializer(this, 1));
 
-  public final yn3 _versionDao =
-      new yn3(new DaoInitializer(this, 2));
+  public final Lazy _versionDao =
+      LazyKt.lazy(new DaoInitializer(this, 2));
 
-  public final yn3 _antiFeatureDao =
-      new yn3(new DaoInitializer(this, 3));
+  public final Lazy _antiFeatureDao =
+      LazyKt.lazy(new DaoInitializer(this, 3));
 
-  public final yn3 _installedDao =
-      new yn3(new DaoInitializer(this, 4));
+  public final Lazy _installedDao =
+      LazyKt.lazy(new DaoInitializer(this, 4));
 
-  public final yn3 _favouriteDao =
-      new yn3(new DaoInitializer(this, 5));
+  public final Lazy _favouriteDao =
+      LazyKt.lazy(new DaoInitializer(this, 5));
 
-  public final yn3 _blacklistDao =
-      new yn3(new DaoInitializer(this, 6));
+  public final Lazy _blacklistDao =
+      LazyKt.lazy(new DaoInitializer(this, 6));
 
-  public final yn3 _downloadDao =
-      new yn3(new DaoInitializer(this, 7));
+  public final Lazy _downloadDao =
+      LazyKt.lazy(new DaoInitializer(this, 7));
 
-  public final yn3 _ignoredUpdateDao =
-      new yn3(new DaoInitializer(this, 8));
+  public final Lazy _ignoredUpdateDao =
+      LazyKt.lazy(new DaoInitializer(this, 8));
 
   @Override
-  public final h13 createOpenDelegate() {
+  public final RoomOpenDelegate createOpenDelegate() {
     // Makes a new delegate on every call, bound to this database.
-    final h13 _openDelegate = new DatabaseOpenDelegate(this);
+    final RoomOpenDelegate _openDelegate = new DatabaseOpenDelegate(this);
     return _openDelegate;
   }
 
   @Override
-  public final xh1 createInvalidationTracker() {
+  public final InvalidationTracker createInvalidationTracker() {
     // Both maps stay empty, so no shadow tables or views are tracked. Only the nine plain tables
     // below are.
     final LinkedHashMap<String, String> _shadowTablesMap = new LinkedHashMap<String, String>();
     final LinkedHashMap<String, Set<String>> _viewTables = new LinkedHashMap<String, Set<String>>();
-    return new xh1(this, _shadowTablesMap, _viewTables, "repo", "app", "anti_feature", "version", "installed", "download", "favourite", "blacklist", "ignored_update");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "repo", "app", "anti_feature", "version", "installed", "download", "favourite", "blacklist", "ignored_update");
   }
 
   @Override
@@ -87,17 +90,17 @@ public final class AuroraDatabase_Impl extends AuroraDatabase {
 
   @Override
   public final Map getRequiredTypeConverterClasses() {
-    // Every DAO maps to the same xp0.f value. A new DAO needs its own entry here.
+    // Every DAO maps to an empty list of converters. A new DAO needs its own entry here.
     final Map _typeConvertersMap = new LinkedHashMap<>();
-    _typeConvertersMap.put(ku2.a(RepoDao.class), xp0.f);
-    _typeConvertersMap.put(ku2.a(AppDao.class), xp0.f);
-    _typeConvertersMap.put(ku2.a(VersionDao.class), xp0.f);
-    _typeConvertersMap.put(ku2.a(AntiFeatureDao.class), xp0.f);
-    _typeConvertersMap.put(ku2.a(InstalledDao.class), xp0.f);
-    _typeConvertersMap.put(ku2.a(FavouriteDao.class), xp0.f);
-    _typeConvertersMap.put(ku2.a(BlacklistDao.class), xp0.f);
-    _typeConvertersMap.put(ku2.a(DownloadDao.class), xp0.f);
-    _typeConvertersMap.put(ku2.a(IgnoredUpdateDao.class), xp0.f);
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(RepoDao.class), CollectionsKt.emptyList());
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(AppDao.class), CollectionsKt.emptyList());
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(VersionDao.class), CollectionsKt.emptyList());
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(AntiFeatureDao.class), CollectionsKt.emptyList());
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(InstalledDao.class), CollectionsKt.emptyList());
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(FavouriteDao.class), CollectionsKt.emptyList());
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(BlacklistDao.class), CollectionsKt.emptyList());
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(DownloadDao.class), CollectionsKt.emptyList());
+    _typeConvertersMap.put(Reflection.getOrCreateKotlinClass(IgnoredUpdateDao.class), CollectionsKt.emptyList());
     return _typeConvertersMap;
   }
 
