@@ -152,12 +152,8 @@ object Errors {
     @JvmStatic fun illegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
 }
 
-interface CancelReceiverEntryPoint
-
-interface RetryReceiverEntryPoint
-
 /** The app graph: one database, one download handler, the worker factory. */
-class AppComponent(context: Context) : CancelReceiverEntryPoint, RetryReceiverEntryPoint {
+class AppComponent(context: Context) {
     @JvmField val database: AuroraDatabase = Room.databaseBuilder(context, AuroraDatabase::class.java, "adroid.db").build()
     @JvmField val pendingNavigation = MutableValue()
     private val downloadHandler by lazy { DownloadHandler(context, database) }

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import unnamed.AppComponent;
-import unnamed.CancelReceiverEntryPoint;
 import unnamed.Checks;
 import unnamed.Components;
 import unnamed.CoroutineLaunch;
@@ -33,7 +31,7 @@ public final class DownloadCancelReceiver extends BroadcastReceiver {
       if (!this.injected) {
          synchronized (this.lock) {
             if (!this.injected) {
-               this.downloadHandler = (DownloadHandler) ((AppComponent) (CancelReceiverEntryPoint) Components.fromContext(context)).downloadHandlerProvider.get();
+               this.downloadHandler = Components.fromContext(context).downloadHandlerProvider.get();
                this.injected = true;
             }
          }

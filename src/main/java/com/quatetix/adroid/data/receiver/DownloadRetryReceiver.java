@@ -5,13 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import unnamed.AppComponent;
 import unnamed.Checks;
 import unnamed.Components;
 import unnamed.CoroutineLaunch;
 import unnamed.DownloadHandler;
 import unnamed.ReceiverTask;
-import unnamed.RetryReceiverEntryPoint;
 import unnamed.Scopes;
 import unnamed.TaskScope;
 
@@ -33,7 +31,7 @@ public final class DownloadRetryReceiver extends BroadcastReceiver {
       if (!this.injected) {
          synchronized (this.lock) {
             if (!this.injected) {
-               this.downloadHandler = (DownloadHandler) ((AppComponent) (RetryReceiverEntryPoint) Components.fromContext(context)).downloadHandlerProvider.get();
+               this.downloadHandler = Components.fromContext(context).downloadHandlerProvider.get();
                this.injected = true;
             }
          }
