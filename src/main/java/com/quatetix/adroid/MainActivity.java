@@ -76,7 +76,7 @@ import unnamed.ViewModelKeys;
  * is kept in the activity's model store.
  */
 public final class MainActivity extends BaseComponentActivity implements ComponentHolder {
-   public static final int TAB_COUNT;
+   public static final int TAB_COUNT = 2;
    public MutableValue pendingNavigation;
    public Navigator navigationState;
    public ScreenState screenState;
@@ -84,10 +84,6 @@ public final class MainActivity extends BaseComponentActivity implements Compone
    public final Object componentLock = new Object();
    public boolean injected = false;
    public int initialTab;
-
-   static {
-      TAB_COUNT = 2;
-   }
 
    /**
     * The injection listener runs at once if a context is already available. It is registered in
@@ -124,18 +120,18 @@ public final class MainActivity extends BaseComponentActivity implements Compone
             super.attachBaseContext(context);
             return;
          }
-         nightMode = 32;
+         nightMode = Configuration.UI_MODE_NIGHT_YES;
       } else {
-         nightMode = 16;
+         nightMode = Configuration.UI_MODE_NIGHT_NO;
       }
       // Works on a copy so the resources' own configuration is not changed. A new context is
       // created only when the night bits differ from the forced mode.
       Configuration configuration = new Configuration(context.getResources().getConfiguration());
       int uiMode = configuration.uiMode;
-      if ((uiMode & 0x30) != nightMode) {
-         // Replaces the night bits (mask 0x30) and keeps only the UI type bits (mask 0xf). For
+      if ((uiMode & Configuration.UI_MODE_NIGHT_MASK) != nightMode) {
+         // Replaces the night bits and keeps only the UI type bits. For
          // example, uiMode 0x21 forced to light becomes 0x11.
-         configuration.uiMode = nightMode | uiMode & 0xf;
+         configuration.uiMode = nightMode | uiMode & Configuration.UI_MODE_TYPE_MASK;
          context = context.createConfigurationContext(configuration);
       }
       super.attachBaseContext(context);
@@ -148,8 +144,8 @@ public final class MainActivity extends BaseComponentActivity implements Compone
 
    @Override
    public final ModelFactory createViewModelFactory() {
-      ModelFactory delegate = (ModelFactory) this.defaultModelFactory.getValue();
-      ActivityComponentImpl entryPoint = (ActivityComponentImpl) (ActivityEntryPoint) EntryPointLookup.get(this, ActivityEntryPoint.class);
+      ModelFactory delegate = this.defaultModelFactory.getValue();
+      ActivityComponentImpl entryPoint = (ActivityComponentImpl) EntryPointLookup.get(this, ActivityEntryPoint.class);
       ViewModelKeys keys = entryPoint.viewModelKeys();
       ViewModelComponentFactory componentFactory = new ViewModelComponentFactory(entryPoint.appComponent, entryPoint.retainedComponent);
       return new InjectingModelFactory(keys, Objects.requireNonNull(delegate), componentFactory);
@@ -191,7 +187,7 @@ public final class MainActivity extends BaseComponentActivity implements Compone
          // finds the same instance.
          RetainedComponent retained = ((RetainedComponentModel) provider.get(modelClass, "androidx.lifecycle.ViewModelProvider.DefaultKey:".concat(qualifiedName))).component;
          components.retainedComponent = retained;
-         if ((SavedExtras) retained.extras == null) {
+         if (retained.extras == null) {
             SavedExtras creationExtras = components.host.getCreationExtras();
             if (retained.extrasSettable) {
                retained.extras = creationExtras;
@@ -246,7 +242,7 @@ public final class MainActivity extends BaseComponentActivity implements Compone
             Context rootContext = root.getContext();
             View watcher = new EdgeToEdgeWatcherView(edgeToEdgeSetup, rootContext);
             watcher.setTag(impl);
-            watcher.setVisibility(8);
+            watcher.setVisibility(View.GONE);
             watcher.setWillNotDraw(true);
             root.addView(watcher);
             break;
@@ -269,17 +265,15 @@ public final class MainActivity extends BaseComponentActivity implements Compone
       Intent intent = this.getIntent();
       // Falls back to tab 0 when there is no intent or no extra.
       this.initialTab = intent != null ? intent.getIntExtra("com.quatetix.adroid.extra.INITIAL_TAB", 0) : 0;
-      Intent screenIntent = this.getIntent();
-      int tab = this.initialTab;
       Screen screen;
-      if (screenIntent != null) {
+      if (intent != null) {
          Object extra;
          // API 34 and above use the typed lookup. Below that, the untyped result is type-checked
          // so a non-Screen extra is ignored.
          if (Build.VERSION.SDK_INT >= 34) {
-            extra = IntentApi.getParcelableExtra(screenIntent, "com.quatetix.adroid.extra.SCREEN", Screen.class);
+            extra = IntentApi.getParcelableExtra(intent, "com.quatetix.adroid.extra.SCREEN", Screen.class);
          } else {
-            extra = screenIntent.getParcelableExtra("com.quatetix.adroid.extra.SCREEN");
+            extra = intent.getParcelableExtra("com.quatetix.adroid.extra.SCREEN");
             if (!Screen.class.isInstance(extra)) {
                extra = null;
             }
@@ -294,10 +288,9 @@ public final class MainActivity extends BaseComponentActivity implements Compone
       }
       // The main screen with the requested tab always comes first. The screen from the intent, if
       // any, follows it.
-      ArrayList initialStack = Lists.nonNullList(new Screen[]{new MainScreen(tab), screen});
+      ArrayList initialStack = Lists.nonNullList(new Screen[]{new MainScreen(this.initialTab), screen});
       ScreenContent content = new ScreenContent(1, initialStack);
       ComposableWrapper composable = new ComposableWrapper(-1189729092, true, content);
-      ViewGroup.LayoutParams layoutParams = ComposeDefaults.layoutParams;
       // If the content frame already holds a Compose host, only its content is replaced and no
       // second view is added.
       View firstChild = ((ViewGroup) this.getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
